@@ -1,0 +1,27 @@
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+class ff extends FileFilter {
+	// ファイルを受理するか
+	public boolean accept( File f ) {
+		String ext = "";
+		// A dot at index 0 is not treated as an extension. For example, "a.DAT" gives "dat".
+		if( f.getPath().lastIndexOf( "." ) > 0 ){
+			ext = f.getPath().substring( f.getPath().lastIndexOf( '.' )+ 1 ).toLowerCase();
+		}
+		
+		// Files with no extension pass only if they are directories, so folders can still be
+		// opened.
+		if( !ext.isEmpty() ){
+			return ext.equals( "dat" );
+		} else{
+			return f.isDirectory();
+		}
+	}
+	// 拡張子の説明文
+	public String getDescription() {
+		return "Map Data (*.dat)";
+	}
+	
+}
