@@ -2,7 +2,17 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-class ff extends FileFilter {
+class EFileFilter extends FileFilter {
+	String extension = "";
+	String description = "";
+	// 受理する拡張子を設定
+	public void addExtension( String ext ) {
+		extension = ext.toLowerCase();
+	}
+	// 拡張子の説明文を設定
+	public void setDescription( String desc ) {
+		description = desc;
+	}
 	// ファイルを受理するか
 	public boolean accept( File f ) {
 		String ext = "";
@@ -14,14 +24,14 @@ class ff extends FileFilter {
 		// Files with no extension pass only if they are directories, so folders can still be
 		// opened.
 		if( !ext.isEmpty() ){
-			return ext.equals( "dat" );
+			return ext.equals( extension );
 		} else{
 			return f.isDirectory();
 		}
 	}
 	// 拡張子の説明文
 	public String getDescription() {
-		return "Map Data (*.dat)";
+		return description;
 	}
 	
 }
