@@ -258,8 +258,8 @@ public class KeyDungeon extends AnimatorFrame implements KeyListener{
 				catch(Exception e) { //マップデータ読み込み失敗（フォーマットがおかしい）
 			    	System.err.println("マップデータの読み込みに失敗しました！map.dat");
 					
-			    	// title and menuPressed stay set, so the read is tried again on the next
-			    	// frame.
+			    	// title stays set; the read is tried again on the next Enter.
+			    	menuPressed = false;
 			    	return;
 					
 				}
