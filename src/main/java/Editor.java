@@ -313,6 +313,7 @@ public class Editor extends EditorFrame implements ActionListener {
 			}
 			
 			if (ST != null && !ST.equalsIgnoreCase("")) {
+				drawMap.SaveStage();
 				drawMap.md.sstage(STG);
 				drawMap.repaint();
 			}
