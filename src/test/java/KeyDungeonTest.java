@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,11 +29,11 @@ class KeyDungeonTest {
 	}
 
 	void press(int code, char ch) {
-		kd.keyPressed(new java.awt.event.KeyEvent(kd, KEY_PRESSED, 0, 0, code, ch));
+		kd.keyPressed(new KeyEvent(kd, KEY_PRESSED, 0, 0, code, ch));
 	}
 
 	void release(int code) {
-		kd.keyReleased(new java.awt.event.KeyEvent(kd, KEY_RELEASED, 0, 0, code, CHAR_UNDEFINED));
+		kd.keyReleased(new KeyEvent(kd, KEY_RELEASED, 0, 0, code, CHAR_UNDEFINED));
 	}
 
 	void frames(int n) {

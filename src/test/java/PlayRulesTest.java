@@ -13,8 +13,8 @@ class PlayRulesTest {
 
 	// Rows 0 to 6 empty; rows 7 and 8 as given; the floor row 9 as given, then "0".
 	MapD map(String row7, String row8, String row9) {
-		String rows = " ".repeat(140) + String.format("%-20s%-20s", row7, row8) + (row9 + "0".repeat(20)).substring(0, 20);
-		return map = new MapD("Tasdfghjkl" + rows + "###", OWNER);
+		String floor = (row9 + "0".repeat(20)).substring(0, 20);
+		return map = new MapD(Fixtures.stage("T", "", "", "", "", "", "", "", row7, row8, floor), OWNER);
 	}
 
 	// Runs n frames with the keys held; returns the last frame's result.
