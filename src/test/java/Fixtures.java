@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
 import java.security.Permission;
 import java.util.function.Consumer;
 
@@ -41,7 +42,7 @@ class Fixtures {
 
 	static void whenShown(Consumer<Dialog> action) {
 		Thread t = new Thread(() -> {
-			for (int i = 0; i < 400; i++) {
+			for (int i = 0; i < 2400; i++) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof Dialog && w.isShowing()) {
 						SwingUtilities.invokeLater(() -> action.accept((Dialog) w));
@@ -57,6 +58,19 @@ class Fixtures {
 		});
 		t.setDaemon(true);
 		t.start();
+	}
+
+	// Runs r on the event thread and waits, as a click there would. A modal dialog that r shows is
+	// then answered from inside its own event loop: answered from the test's thread, it could close
+	// before show() entered that loop, which then never ended.
+	static void onEdt(Runnable r) {
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} catch (InvocationTargetException e) {
+			throw new RuntimeException(e.getCause());
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static <T> T find(Container c, Class<T> type) {

@@ -53,7 +53,7 @@ class KeyDungeonTest {
 	void choose(int index) {
 		kd.menuIndex = index;
 		press(VK_ENTER, '\n');
-		frames(1);
+		Fixtures.onEdt(() -> frames(1));
 	}
 
 	int yellowRow() {
