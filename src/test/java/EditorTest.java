@@ -106,10 +106,11 @@ class EditorTest {
 		paint(ed.partButton7, 4, 2);
 		ed.saveItem.doClick();
 		String saved = Files.readString(file.toPath());
-		// from the separator on: the default title is lost where the platform charset lacks it
-		assertEquals(dm.md.jj.substring(dm.md.jj.indexOf("asdfghjkl")), saved.substring(saved.indexOf("asdfghjkl")));
-		assertTrue(saved.endsWith("###"));
-		assertEquals("51", saved.substring(saved.indexOf("asdfghjkl") + 9 + 43, saved.indexOf("asdfghjkl") + 9 + 45));
+		// the tiles after the separator: the default title is lost where the platform charset lacks it
+		String tiles = saved.substring(saved.indexOf("asdfghjkl") + 9);
+		assertEquals(dm.md.jj.substring(dm.md.jj.indexOf("asdfghjkl") + 9), tiles);
+		assertTrue(tiles.endsWith("###"));
+		assertEquals("51", tiles.substring(43, 45));
 	}
 
 	@Test
