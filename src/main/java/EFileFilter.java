@@ -17,8 +17,8 @@ class EFileFilter extends FileFilter {
 	public boolean accept( File f ) {
 		String ext = "";
 		// A dot at index 0 is not treated as an extension. For example, "a.DAT" gives "dat".
-		if( f.getPath().lastIndexOf( "." ) > 0 ){
-			ext = f.getPath().substring( f.getPath().lastIndexOf( '.' )+ 1 ).toLowerCase();
+		if( f.getName().lastIndexOf( "." ) > 0 ){
+			ext = f.getName().substring( f.getName().lastIndexOf( '.' )+ 1 ).toLowerCase();
 		}
 		
 		// Files with no extension pass only if they are directories, so folders can still be

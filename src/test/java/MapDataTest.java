@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 // The editor's stage rules in MapData, and the .dat filter both choosers use.
 class MapDataTest {
@@ -36,12 +37,15 @@ class MapDataTest {
 	}
 
 	@Test
-	void filterAcceptsOnlyItsExtensionAndFolders() {
+	void filterAcceptsOnlyItsExtensionAndFolders(@TempDir File dir) {
 		EFileFilter f = new EFileFilter();
 		f.addExtension("dat");
 		assertTrue(f.accept(new File("a.DAT")));
 		assertFalse(f.accept(new File("a.txt")));
 		assertFalse(f.accept(new File("no-extension")));
 		assertTrue(f.accept(new File("src")));
+		File sub = new File(dir, "x.y/sub");
+		sub.mkdirs();
+		assertTrue(f.accept(sub), "a folder inside a folder with a dot in its name");
 	}
 }
