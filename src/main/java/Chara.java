@@ -80,10 +80,10 @@ public class Chara {
 
     	// On e the latched direction keeps pushing 5 px per frame, b pushes right and c left.
     	// These branches skip gravity, jumping and ladders.
-    	if(s.equalsIgnoreCase("e") && isMove(4) && R) {
+    	if(s.equalsIgnoreCase("e") && R && isMove(4)) {
 			x += 5;
 			normal = true;
-		}else if(s.equalsIgnoreCase("e") && isMove(3) && L) {
+		}else if(s.equalsIgnoreCase("e") && L && isMove(3)) {
 			x -= 5;
 			normal = true;
 		}else if(s.equalsIgnoreCase("b") && isMove(4)) {
