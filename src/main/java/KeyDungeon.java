@@ -380,8 +380,9 @@ public class KeyDungeon extends AnimatorFrame implements KeyListener{
 		//ステージ表示中
 		if(showingStage) {
 			
-			// Discards any jump requested before the stage text appeared.
+			// Discards any jump or self-destruct requested before the stage text appeared.
 			jumpkey = false;
+			selfDestruct = false;
 			
 			g.setColor(Color.white);
 			g.setFont(new Font("",Font.BOLD,30));
@@ -482,7 +483,7 @@ public class KeyDungeon extends AnimatorFrame implements KeyListener{
 			break;
 		case KeyEvent.VK_SPACE:
 			// While the stage text shows, Space skips it. Otherwise it requests a jump.
-			if(showingStage) countdown = 0;
+			if(showingStage && !title) countdown = 0;
 			else jumpkey = true;
 			break;
 		case KeyEvent.VK_ENTER:
