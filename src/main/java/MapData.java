@@ -97,8 +97,9 @@ class MapData {
 		String target;
 		StringBuffer sb = new StringBuffer(jj);
 		target = title+"asdfghjkl"+MapD+"###";
-		// Only the first occurrence of the text is removed.
-		int start = jj.indexOf(target);//対象文字列の開始位置
+		// The current stage's own text is removed, found by its place, not an earlier identical stage.
+		int start = 0;//対象文字列の開始位置
+		for(int i=0;i<stage-1;i++) start += NG[i].length() + "###".length();
 		
 		if (start != -1) {//startが-1でないとき
 		   sb.delete(start, start+target.length());
