@@ -11,6 +11,7 @@ import java.io.FileReader;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Map editor on a 20x10 grid of 30 px cells, drawn into a 600x300 area.
@@ -153,10 +154,11 @@ class DrawMap extends JComponent implements MouseListener,MouseMotionListener,Ru
 				       stage = stage+line;
 				    }
 				    br.close();
-				    // Replaces the whole map. Any read error leaves the previous map in place
-				    // without notice.
+				    // Replaces the whole map. Any read error leaves the previous map in place.
 				    md = new MapData(stage,this,img,imga,imgb,fn.getPath());
-	        	}catch(Exception e) {}
+	        	}catch(Exception e) {
+	        		JOptionPane.showMessageDialog(this, "マップデータの読み込みに失敗しました！\n" + fn.getPath(), "ERROR!", JOptionPane.ERROR_MESSAGE);
+	        	}
 	        }
     }
 

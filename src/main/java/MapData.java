@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 //マップ表示用のマップデータ
 class MapData {
@@ -129,15 +130,13 @@ class MapData {
 		if(sinki) {
 			NameSave();
 		} else {
-			try {
-				FileOutputStream nyu = new FileOutputStream(filename);
+			try(FileOutputStream nyu = new FileOutputStream(filename)) {
 				OutputStreamWriter dake = new OutputStreamWriter(nyu);
 				// OutputStreamWriter without a charset writes in the platform default encoding.
-				// Write errors are ignored.
 				dake.write(jj,0,jj.length());
 				dake.close();
 			} catch(IOException e) {
-				
+				JOptionPane.showMessageDialog(null, "保存に失敗しました！\n" + filename, "ERROR!", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -149,16 +148,16 @@ class MapData {
 		if (returnVal != JFileChooser.APPROVE_OPTION) {		// ファイルが選択されなかった場合
 		    return;					
 		}
-		// An existing file that can't be written is left alone with no message.
+		// An existing file that can't be written is left alone.
 		if (dfile.exists() && !dfile.canWrite()) {
+			JOptionPane.showMessageDialog(null, "保存に失敗しました！\n" + dfile.getPath(), "ERROR!", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		String fi = dfile.getPath();
 		if(!fi.endsWith(".dat")) {
 			fi += ".dat";
 		}
-		try {
-			FileOutputStream nyu = new FileOutputStream(fi);
+		try(FileOutputStream nyu = new FileOutputStream(fi)) {
 			OutputStreamWriter dake = new OutputStreamWriter(nyu);
 			dake.write(jj,0,jj.length());
 			dake.close();
@@ -166,6 +165,7 @@ class MapData {
 			sinki = false;
 			filename = fi;
 		} catch(IOException e) {
+			JOptionPane.showMessageDialog(null, "保存に失敗しました！\n" + fi, "ERROR!", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
