@@ -136,7 +136,7 @@ class MapData {
 				dake.write(jj,0,jj.length());
 				dake.close();
 			} catch(IOException e) {
-				JOptionPane.showMessageDialog(null, "保存に失敗しました！\n" + filename, "ERROR!", JOptionPane.ERROR_MESSAGE);
+				saveFailed(filename);
 			}
 		}
 	}
@@ -150,7 +150,7 @@ class MapData {
 		}
 		// An existing file that can't be written is left alone.
 		if (dfile.exists() && !dfile.canWrite()) {
-			JOptionPane.showMessageDialog(null, "保存に失敗しました！\n" + dfile.getPath(), "ERROR!", JOptionPane.ERROR_MESSAGE);
+			saveFailed(dfile.getPath());
 			return;
 		}
 		String fi = dfile.getPath();
@@ -165,8 +165,13 @@ class MapData {
 			sinki = false;
 			filename = fi;
 		} catch(IOException e) {
-			JOptionPane.showMessageDialog(null, "保存に失敗しました！\n" + fi, "ERROR!", JOptionPane.ERROR_MESSAGE);
+			saveFailed(fi);
 		}
+	}
+	
+	// 保存できなかったことを知らせる
+	void saveFailed(String path) {
+		JOptionPane.showMessageDialog(null, "保存に失敗しました！\n" + path, "ERROR!", JOptionPane.ERROR_MESSAGE);
 	}
 	
 	//現在のステージを返す
