@@ -8,7 +8,7 @@ import java.awt.Image;
 public class MapD {
 		
 	
-		String MapData; //マップデータ
+		String mapData; //マップデータ
 		KeyDungeon owner;
 		Image img[];	//マップチップ画像
 		Chara chara; //プレイヤーキャラ
@@ -200,7 +200,7 @@ public class MapD {
 			title = stageData[0];
 			
 			//2個目がマップデータ
-			MapData = stageData[1];
+			mapData = stageData[1];
 
 		
 		}
@@ -263,8 +263,8 @@ public class MapD {
 			if(x < 0 || x >= 20) return "0";
 			if(y < 0 || y >= 10) return "0";
 			
-			// Tile (3, 2) is character 2 * 20 + 3 = 43. MapData needs at least 200 characters.
-			return MapData.substring(y * 20 + x, y * 20 + x + 1);
+			// Tile (3, 2) is character 2 * 20 + 3 = 43. mapData needs at least 200 characters.
+			return mapData.substring(y * 20 + x, y * 20 + x + 1);
 		
 		}
 		/**
@@ -272,15 +272,15 @@ public class MapD {
 		 */
 		public void setMapData(int x, int y, String v) { //マップ上のx, yの値を設定
 	
-			int LineN = y * 20 + x;
+			int index = y * 20 + x;
 			
-			StringBuffer mapDataBuffer = new StringBuffer(MapData);
+			StringBuffer mapDataBuffer = new StringBuffer(mapData);
 		
-			mapDataBuffer.delete(LineN, LineN + 1);
+			mapDataBuffer.delete(index, index + 1);
 			
-			mapDataBuffer.insert(LineN, v);
+			mapDataBuffer.insert(index, v);
 		
-			MapData = mapDataBuffer.toString();
+			mapData = mapDataBuffer.toString();
 		
 		}
 				

@@ -15,7 +15,7 @@ class MapData {
 	 * One stage's map, stored row by row with 20 cells per row, so cell (x,y) is at index y*20+x;
 	 * for example (3,2) is at 43.
 	 */
-	String MapD;			//一ステージ分のマップデータ(文字列) ex 12345678(20X10=200文字)
+	String mapData;			//一ステージ分のマップデータ(文字列) ex 12345678(20X10=200文字)
 	int stage = 1;			//現在のステージ
 	Image[] img;			//マップに使う画像の配列
 	Image imga;
@@ -24,11 +24,11 @@ class MapData {
 	 * Each stage is the title, then the "asdfghjkl" separator, then the map; stageload splits on
 	 * that separator.
 	 */
-	String[] NG;			//ステージごとのデータ("タイトルasdfghjklマップ")
+	String[] stages;			//ステージごとのデータ("タイトルasdfghjklマップ")
 	/**
 	 * Every stage, including the last, is followed by "###", and SaveStage keeps this form.
 	 */
-	String jj;				//全ステージのデータ("###"区切り)
+	String mapText;				//全ステージのデータ("###"区切り)
 	String title = "KeyDungeon";
 	DrawMap observer;
 	boolean sinki = false;
@@ -44,17 +44,17 @@ class MapData {
 	+"###";
 	
 	//読み込むマップデータの文字列をセットする
-	public MapData(String jj,DrawMap oz,Image[] img,Image imga,Image imgb,String filename) {
+	public MapData(String mapText,DrawMap observer,Image[] img,Image imga,Image imgb,String filename) {
 		this.imga = imga;
 		this.filename = filename;
 		this.imgb = imgb;
-		observer = oz;
-		this.jj = jj;
+		this.observer = observer;
+		this.mapText = mapText;
 		// String.split drops the trailing empty piece, so "A###B###" gives two stages and
-		// NG.length is the stage count.
-		NG = jj.split("###");	
+		// stages.length is the stage count.
+		stages = mapText.split("###");	
 		this.img = img;
-		// NG must be set before this, and stage starts at 1, so the first stage is shown.
+		// stages must be set before this, and stage starts at 1, so the first stage is shown.
 		stageload();
 		EFileFilter filter = new EFileFilter();
 		filter.addExtension("dat");
@@ -64,13 +64,13 @@ class MapData {
 	}
 	
 	//基本マップで新規作成する
-	public MapData(DrawMap j0,Image[] img,Image ja,Image jb) {
+	public MapData(DrawMap observer,Image[] img,Image imga,Image imgb) {
 		this(
 		NORMAL,
-		j0,
+		observer,
 		img,
-		ja,
-		jb,
+		imga,
+		imgb,
 		"");
 		// A new map has no filename, so Save opens the file dialog while this is true.
 		sinki = true;
@@ -78,50 +78,49 @@ class MapData {
 	//新しいステージを作成する
 	public void newstage() {
 		// NORMAL ends with "###", so the appended stage is terminated like the others.
-		jj += NORMAL;
+		mapText += NORMAL;
 		// This lands on the appended stage only when the current stage was the last one; nextstage
 		// calls it only in that case.
 		stage++;
-		NG = jj.split("###");
+		stages = mapText.split("###");
 		stageload();
 	}
 	
 	//ステージを消す
 	public void delete() {
 		// At least one stage always remains.
-		if(NG.length == 1) {
+		if(stages.length == 1) {
 			return;
 		}
-		// Writes the current title and map into jj first, so the target string below matches its
+		// Writes the current title and map into mapText first, so the target string below matches its
 		// text.
 		SaveStage();
 		String target;
-		StringBuffer sb = new StringBuffer(jj);
-		target = title+"asdfghjkl"+MapD+"###";
+		StringBuffer sb = new StringBuffer(mapText);
+		target = title+"asdfghjkl"+mapData+"###";
 		// The current stage's own text is removed, found by its place, not an earlier identical stage.
 		int start = 0;//対象文字列の開始位置
-		for(int i=0;i<stage-1;i++) start += NG[i].length() + "###".length();
+		for(int i=0;i<stage-1;i++) start += stages[i].length() + "###".length();
 		
 		if (start != -1) {//startが-1でないとき
 		   sb.delete(start, start+target.length());
-		   // When the last stage is removed, step back so stage stays within 1..NG.length;
+		   // When the last stage is removed, step back so stage stays within 1..stages.length;
 		   // otherwise the same number now shows the following stage.
-		   if(stage == NG.length) {
+		   if(stage == stages.length) {
 			   stage--;
 		   }
-		   jj = sb.toString();
-		   NG = jj.split("###");
+		   mapText = sb.toString();
+		   stages = mapText.split("###");
 		   stageload();
 		}
 		return ;
 	}
 	//現在のステージを上書きする
 	public void SaveStage() {
-		String m = title + "asdfghjkl" + MapD;
-		NG[stage-1] = m;
-		jj = "";
-		for(int i=0;i<NG.length;i++) {
-			jj += NG[i] + "###";
+		stages[stage-1] = title + "asdfghjkl" + mapData;
+		mapText = "";
+		for(int i=0;i<stages.length;i++) {
+			mapText += stages[i] + "###";
 		}
 	}
 	
@@ -130,11 +129,11 @@ class MapData {
 		if(sinki) {
 			NameSave();
 		} else {
-			try(FileOutputStream nyu = new FileOutputStream(filename)) {
-				OutputStreamWriter dake = new OutputStreamWriter(nyu);
+			try(FileOutputStream out = new FileOutputStream(filename)) {
+				OutputStreamWriter writer = new OutputStreamWriter(out);
 				// OutputStreamWriter without a charset writes in the platform default encoding.
-				dake.write(jj,0,jj.length());
-				dake.close();
+				writer.write(mapText,0,mapText.length());
+				writer.close();
 			} catch(IOException e) {
 				saveFailed(filename);
 			}
@@ -153,19 +152,19 @@ class MapData {
 			saveFailed(dfile.getPath());
 			return;
 		}
-		String fi = dfile.getPath();
-		if(!fi.endsWith(".dat")) {
-			fi += ".dat";
+		String path = dfile.getPath();
+		if(!path.endsWith(".dat")) {
+			path += ".dat";
 		}
-		try(FileOutputStream nyu = new FileOutputStream(fi)) {
-			OutputStreamWriter dake = new OutputStreamWriter(nyu);
-			dake.write(jj,0,jj.length());
-			dake.close();
+		try(FileOutputStream out = new FileOutputStream(path)) {
+			OutputStreamWriter writer = new OutputStreamWriter(out);
+			writer.write(mapText,0,mapText.length());
+			writer.close();
 			// Only after a successful write do later Save calls write straight to this file.
 			sinki = false;
-			filename = fi;
+			filename = path;
 		} catch(IOException e) {
-			saveFailed(fi);
+			saveFailed(path);
 		}
 	}
 	
@@ -180,17 +179,16 @@ class MapData {
 	}
 	//すべてのステージ数を返す
 	public int getMaxStage() {
-		return NG.length;
+		return stages.length;
 	}
 
 	//ステージを読み込む
 	public void stageload() {
-		// stage counts from 1, while NG is indexed from 0.
-		int selnum = stage -1;
+		// stage counts from 1, while stages is indexed from 0.
 		// Element 0 is the title and element 1 is the map.
-		String[] ff = NG[selnum].split("asdfghjkl");        
-		title = ff[0];
-		MapD = ff[1];
+		String[] stageData = stages[stage - 1].split("asdfghjkl");        
+		title = stageData[0];
+		mapData = stageData[1];
 	}
 	
 
@@ -203,7 +201,7 @@ class MapData {
 	//次のステージへ
 	public void nextstage() {
 		// Moving past the last stage creates a new one.
-		if(NG.length>stage) {
+		if(stages.length>stage) {
 			stage++;
 			stageload();
 		} else {
@@ -220,34 +218,34 @@ class MapData {
 		}
 	}
 	//引数で指定したステージ数へ
-	public void sstage(int l) {
-		// Only 1..NG.length is accepted; anything else leaves the stage unchanged.
-		if(l > NG.length) {
+	public void sstage(int n) {
+		// Only 1..stages.length is accepted; anything else leaves the stage unchanged.
+		if(n > stages.length) {
 			return;
 		}
-		if(l < 1) {
+		if(n < 1) {
 			return;
 		}
-		stage = l;
+		stage = n;
 		stageload();
 	}
 	//指定した座標の文字を取得する
 	public String getMapData(int xi,int yi) {
 		// Row-major index, e.g. (19,9) gives 199, the last cell. An index outside 0..199 throws
 		// StringIndexOutOfBoundsException.
-		int sv = (yi * 20) + xi;
-		return MapD.substring(sv,sv+1);
+		int index = (yi * 20) + xi;
+		return mapData.substring(index,index+1);
 	}
 	//指定した座標に文字を設定する
 	public void setMapData(int x,int y,String m) {
 		// m should be one character; a longer or empty m changes the map length and shifts every
 		// later cell.
 		int at = y * 20 + x;
-		StringBuffer st = new StringBuffer(MapD);
+		StringBuffer sb = new StringBuffer(mapData);
 		//指定の位置の文字をなくし、新しい文字を挿入する
-		st.delete(at,at+1);
-		st.insert(at,m);
-		MapD = st.toString();
+		sb.delete(at,at+1);
+		sb.insert(at,m);
+		mapData = sb.toString();
 	}
 	/**
 	 * Draws all 20x10 cells at 30 px each. Spaces and unlisted characters leave the cell as it was

@@ -108,7 +108,7 @@ class EditorTest {
 		String saved = Files.readString(file.toPath());
 		// the tiles after the separator: the default title is lost where the platform charset lacks it
 		String tiles = saved.substring(saved.indexOf("asdfghjkl") + 9);
-		assertEquals(dm.md.jj.substring(dm.md.jj.indexOf("asdfghjkl") + 9), tiles);
+		assertEquals(dm.md.mapText.substring(dm.md.mapText.indexOf("asdfghjkl") + 9), tiles);
 		assertTrue(tiles.endsWith("###"));
 		assertEquals("51", tiles.substring(43, 45));
 	}
