@@ -34,9 +34,9 @@ public class Chara {
 		return y;
 	}
 
-	public void setXY(int waypointX, int waypointY) {
-		this.x = waypointX;
-		this.y = waypointY+30;
+	public void setXY(int x, int y) {
+		this.x = x;
+		this.y = y+30;
 	}
 	public int getKey() {
 		return key;
@@ -48,7 +48,7 @@ public class Chara {
 	/**
 	 * Resets jump, item and facing state but keeps x, y and plus.
 	 */
-	public void setaa() {
+	public void reset() {
 		jump = 0;
 		jpower = 5;
 		key = 0;
@@ -58,9 +58,9 @@ public class Chara {
 		normal = true;
 	}
 	//座標、キーで自キャラの操作をしつつグラフィックの描画をする
-	public void drawImage(Graphics g,boolean up,
-			boolean right2,boolean left,
-			boolean upNb,boolean downNb) {
+	public void drawImage(Graphics g,boolean jumpkey,
+			boolean rightkey,boolean leftkey,
+			boolean upkey,boolean downkey) {
 		//当たり判定
     	int xx = (x+15)/30;
     	// Column is taken from the horizontal centre: x=44 gives (44+15)/30=1.
@@ -68,13 +68,13 @@ public class Chara {
     	String s = m.getMapData(xx,yy);
 
     	//左入力の記録
-    	if(left && !R) {
+    	if(leftkey && !R) {
     		// L and R latch the first direction pressed, so only one can be set. Both clear once
     		// the character leaves an e, b or c tile.
     		L = true;
     	}
     	//右入力の記録
-    	if(right2 && !L) {
+    	if(rightkey && !L) {
     		R = true;
     	}
 
@@ -97,7 +97,7 @@ public class Chara {
 			L = false;
 
 			//操作していなければnormalをON
-			if(!up && !right2 && !left && !upNb && !downNb) {
+			if(!jumpkey && !rightkey && !leftkey && !upkey && !downkey) {
 				normal = true;
 			}
 
@@ -105,13 +105,13 @@ public class Chara {
 	    		y = y+6;
 	    	}
 	//上ボタン
-	    	if(up && jump == 0 && isMove(1) == false) {
+	    	if(jumpkey && jump == 0 && isMove(1) == false) {
 	    		// A jump starts only when the tile below blocks, i.e. while standing.
 	    		jump = jpower;
 				hasigo = false;
 	    	}
 	//左ボタン
-			if(left && isMove(3)) {
+			if(leftkey && isMove(3)) {
 				x = x-5;
 				if(jump == 0) {
 					right = false;
@@ -127,7 +127,7 @@ public class Chara {
 				normal = false;
 			}
 	//右ボタン
-			if(right2 && isMove(4)) {
+			if(rightkey && isMove(4)) {
 				x = x+5;
 				if(jump == 0) {
 					right = true;
@@ -152,13 +152,13 @@ public class Chara {
 				}
 			}
 	//はしご上昇
-			if(upNb && isMove(5)) {
+			if(upkey && isMove(5)) {
 				y = y-5;
 				hasigo = true;
 				normal = false;
 			}
 	//はしご下降
-			if(downNb && isMove(6)) {
+			if(downkey && isMove(6)) {
 				y = y+5;
 				hasigo = true;
 				normal = false;
@@ -167,22 +167,20 @@ public class Chara {
 
 	//状態に応じたキャラ画像の描画
 		if(hasigo) {
-			g.drawImage(m.img[11],x,y,m.getA());
+			g.drawImage(m.img[11],x,y,m.getOwner());
 		}else if(normal) {
-			g.drawImage(m.img[10],x,y,m.getA());
+			g.drawImage(m.img[10],x,y,m.getOwner());
 		}else if(right == true && jump == 0) {
-			int timg = 6+plus/5;
-			g.drawImage(m.img[timg],x,y,m.getA());
+			g.drawImage(m.img[6+plus/5],x,y,m.getOwner());
 	//ジャンプ時の画像処理もする
 		}else if(right == false && jump == 0) {
-			int timg = 8+plus/5;
-			g.drawImage(m.img[timg],x,y,m.getA());
+			g.drawImage(m.img[8+plus/5],x,y,m.getOwner());
 		}else if(right == true) {
-			g.drawImage(m.img[6],x,y,m.getA());
+			g.drawImage(m.img[6],x,y,m.getOwner());
 		}else if(right == false) {
-			g.drawImage(m.img[8],x,y,m.getA());
+			g.drawImage(m.img[8],x,y,m.getOwner());
 		}else {
-			g.drawImage(m.img[10],x,y,m.getA());
+			g.drawImage(m.img[10],x,y,m.getOwner());
 		}
 	}
 
@@ -193,7 +191,7 @@ public class Chara {
 	boolean isMove(int n) {
 
 		// Not a pure test. Probing a tile can pick up items, spend keys and rewrite map cells.
-		// jpower always equals 5 plus 5 per hane until setaa.
+		// jpower always equals 5 plus 5 per hane until reset.
 		int xx = 1;
 		int yy = 1;
 		String s = " ";

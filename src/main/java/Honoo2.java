@@ -20,46 +20,46 @@ public class Honoo2 extends obj{
 
 		plus++;
 		if( (plus/5) == 2 )plus=0;
-		g.drawImage( m.img[14+(plus/5)] , x , y , m.getA());
+		g.drawImage( m.img[14+(plus/5)] , x , y , m.getOwner());
 	}
 	
-	public boolean isXYXY( int X , int Y ){
+	public boolean isAt( int X , int Y ){
 		if( x/30==X && (y-10)/30 == Y )return true;
 		return false;
 	}
 
 	//スーパークラスのメソッドをオーバーライド
-	public void setaa(){
-		super.setaa();
+	public void reset(){
+		super.reset();
 	}
 
 	//スーパークラスのメソッドをオーバーライド
 	boolean isMove( int num ){
 		int X = 1 , Y = 1;
-		String Aa = " ";
+		String s = " ";
 		switch( num ){
 			case 1 : X = (x+15) / 30 ; Y = (y) / 30 ;
 						break;
 			case 2 : X = (x+15) / 30 ; Y = (y-30) / 30 ;
 						break;
 		}
-		Aa=m.getMapData( X , Y );
+		s=m.getMapData( X , Y );
 
 		// Only "6", "0", "b", "c" and "e" block movement; any other code, listed or not, lets the
 		// flame move.
-		if( Aa.equalsIgnoreCase( " " ) )return true;
-		if( Aa.equalsIgnoreCase( "7" ) )return true;
-		if( Aa.equalsIgnoreCase( "6" ) )return false;
-		if( Aa.equalsIgnoreCase( "3" ) )return true;
-		if( Aa.equalsIgnoreCase( "0" ) )return false;
-		if( Aa.equalsIgnoreCase( "4" ) )return true;
-		if( Aa.equalsIgnoreCase( "," ) )return true;
-		if( Aa.equalsIgnoreCase( "+" ) )return true;
-		if( Aa.equalsIgnoreCase( "b" ) )return false;
-		if( Aa.equalsIgnoreCase( "c" ) )return false;
-		if( Aa.equalsIgnoreCase( "e" ) )return false;
+		if( s.equalsIgnoreCase( " " ) )return true;
+		if( s.equalsIgnoreCase( "7" ) )return true;
+		if( s.equalsIgnoreCase( "6" ) )return false;
+		if( s.equalsIgnoreCase( "3" ) )return true;
+		if( s.equalsIgnoreCase( "0" ) )return false;
+		if( s.equalsIgnoreCase( "4" ) )return true;
+		if( s.equalsIgnoreCase( "," ) )return true;
+		if( s.equalsIgnoreCase( "+" ) )return true;
+		if( s.equalsIgnoreCase( "b" ) )return false;
+		if( s.equalsIgnoreCase( "c" ) )return false;
+		if( s.equalsIgnoreCase( "e" ) )return false;
 
-		if( Aa.equalsIgnoreCase( "2" ) )return true;
+		if( s.equalsIgnoreCase( "2" ) )return true;
 		return true;
 	}
 }

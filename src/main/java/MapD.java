@@ -216,7 +216,7 @@ public class MapD {
 				
 				stage++; //ステージ番号アップ
 				
-				chara.setaa();
+				chara.reset();
 				
 				chara.setXY(1, 1);
 				
@@ -303,7 +303,7 @@ public class MapD {
 				
 				for(int i = 0; i < honoo.length; i++) {
 					
-					if(honoo[i].isXYXY((chara.getX() + 15) / 30, (chara.getY() - 15) / 30)) {
+					if(honoo[i].isAt((chara.getX() + 15) / 30, (chara.getY() - 15) / 30)) {
 				
 						stage--; //同じステージから
 						
@@ -319,7 +319,7 @@ public class MapD {
 				
 				for(int i = 0; i < honoo2.length; i++) {
 					
-					if(honoo2[i].isXYXY((chara.getX() + 15) / 30, (chara.getY() - 15) / 30)) {
+					if(honoo2[i].isAt((chara.getX() + 15) / 30, (chara.getY() - 15) / 30)) {
 				
 						stage--; //同じステージから
 						
@@ -467,7 +467,7 @@ public class MapD {
 
 		}
 		
-		public KeyDungeon getA() {
+		public KeyDungeon getOwner() {
 			
 			return owner;
 		

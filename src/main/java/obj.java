@@ -6,7 +6,7 @@ public class obj {
 	int xx = 0;
 	int yy = 0;
 	//true = 右向き、false = 左向き
-	boolean riri = true;
+	boolean facingRight = true;
 	MapD m;
 	public obj(MapD m) {
 		this.m = m;
@@ -22,12 +22,12 @@ public class obj {
 	}
 	public void setXY(int x,int y){
 		this.x = x;
-		// The given y is stored 30 px lower. xx and yy keep this start for setaa.
+		// The given y is stored 30 px lower. xx and yy keep this start for reset.
 		this.y = y + 30;
 		xx = x;
 		yy = y + 30;
 	}
-	public void setaa() {
+	public void reset() {
 		x = xx;
 		y = yy;
 	}
@@ -35,19 +35,19 @@ public class obj {
 	 * Moves 5 px per call and turns around at a blocking cell.
 	 */
 	public void drawImage(Graphics g){
-		if(!riri) {
+		if(!facingRight) {
 			if(isMove(3)) {
 				x -= 5;
 			} else {
-				riri = !riri;
+				facingRight = !facingRight;
 			}
 		}
 		//向きを変えた直後も同じ呼び出しで判定する
-		if(riri) {
+		if(facingRight) {
 			if(isMove(4)) {
 				x += 5;
 			} else {
-				riri = !riri;
+				facingRight = !facingRight;
 			}
 		}
 	}
