@@ -27,8 +27,6 @@ class DrawMap extends JComponent implements MouseListener,MouseMotionListener,Ru
 
     MapData md;
 
-    private boolean j = true;
-
     Thread kicker = null;
     MediaTracker mt = null;
     int sleepTimer = 20;
@@ -37,9 +35,9 @@ class DrawMap extends JComponent implements MouseListener,MouseMotionListener,Ru
 	Image imga;
 	Image imgb;
 
-	boolean gg = true;
+	boolean firstPaint = true;
 
-	Graphics ggg;
+	Graphics grf;
 
 	Image offs;
 	String draw = " ";
@@ -100,37 +98,37 @@ class DrawMap extends JComponent implements MouseListener,MouseMotionListener,Ru
 	}
     // これより下 MouseListnerのメソッド
 	public void mouseClicked(MouseEvent e) {
-		jack(e);
+		replaceCell(e);
 	}
     public void mouseEntered(MouseEvent e) {}
     public void mouseExited(MouseEvent e) {}
     public void mousePressed(MouseEvent e) {
-    	jack(e);
+    	replaceCell(e);
     }
     public void mouseReleased(MouseEvent e) {}
 
     public void mouseDragged(MouseEvent e) {
-    	jack(e);
+    	replaceCell(e);
     }
     //マウスが動いてるときに反応
     public void mouseMoved(MouseEvent e) {
-    	Move(e);
+    	moveCursor(e);
     }
     //カーソルの座標をとって赤い枠の動作をする
-    public void Move(MouseEvent e) {
-    	boolean js = false;
+    public void moveCursor(MouseEvent e) {
+    	boolean moved = false;
     	// Only cells inside the 20x10 grid move the frame, and a repaint happens only when the
     	// cell changes.
     	if(e.getX()/30 >=0 && e.getX()/30 <= 19 && e.getY()/30 >=0 && e.getY()/30 <= 9) {
     		if(e.getX()/30 != x || e.getY()/30 != y) {
-    			js = true;
+    			moved = true;
     		}
     		xx = x;
     		yy = y;
     		x = e.getX()/30;
     		y = e.getY()/30;
 
-    		if(js == true) {
+    		if(moved == true) {
     			repaint();
     		}
     	}
@@ -139,25 +137,25 @@ class DrawMap extends JComponent implements MouseListener,MouseMotionListener,Ru
     //ファイルを開く
     public void open() {
     	int returnVal = fc.showOpenDialog(this);
-	        File fn = fc.getSelectedFile();
-	        // fn is read before the result check but is used only on approval.
+	        File file = fc.getSelectedFile();
+	        // file is read before the result check but is used only on approval.
 	        if (returnVal == JFileChooser.APPROVE_OPTION) {
 	        	try {
 	        		BufferedReader br = new BufferedReader(
-	    			    new FileReader(fn.getPath()));
+	    			    new FileReader(file.getPath()));
 	        		String line;
-	        		String stage = "";
+	        		String mapfile = "";
 
 				    while ((line = br.readLine()) != null) {
 				       // Lines are joined with no separator, so line breaks in the file are
 				       // dropped.
-				       stage = stage+line;
+				       mapfile = mapfile+line;
 				    }
 				    br.close();
 				    // Replaces the whole map. Any read error leaves the previous map in place.
-				    md = new MapData(stage,this,img,imga,imgb,fn.getPath());
+				    md = new MapData(mapfile,this,img,imga,imgb,file.getPath());
 	        	}catch(Exception e) {
-	        		JOptionPane.showMessageDialog(this, "マップデータの読み込みに失敗しました！\n" + fn.getPath(), "ERROR!", JOptionPane.ERROR_MESSAGE);
+	        		JOptionPane.showMessageDialog(this, "マップデータの読み込みに失敗しました！\n" + file.getPath(), "ERROR!", JOptionPane.ERROR_MESSAGE);
 	        	}
 	        }
     }
@@ -187,7 +185,7 @@ class DrawMap extends JComponent implements MouseListener,MouseMotionListener,Ru
     }
 
     //画像置き換え
-    public void jack(MouseEvent e) {
+    public void replaceCell(MouseEvent e) {
 		if(e.getX()/30 >=0 && e.getX()/30 <= 19 && e.getY()/30 >=0 && e.getY()/30 <= 9) {
 			xx = x;
 			yy = y;
@@ -217,18 +215,18 @@ class DrawMap extends JComponent implements MouseListener,MouseMotionListener,Ru
 	public final void update(Graphics g)
 	{
 		//もしimageがまだ1度も呼ばれていなければここでダブルバッファー作る
-		if(ggg==null) {
+		if(grf==null) {
 			// Created once. The 600x330 black fill is clipped to this 600x300 buffer.
 			offs = createImage(600,300);
-			ggg = offs.getGraphics();
+			grf = offs.getGraphics();
 		}
 
 		//描画
 		if(kicker == null) {
 			// Once paint has cleared kicker after loading, update draws the editor directly.
-			paintEditor(ggg);
+			paintEditor(grf);
 		}else {
-			paint(ggg);
+			paint(grf);
 		}
 		g.drawImage(offs,0,0,this);
 	}
@@ -237,10 +235,10 @@ class DrawMap extends JComponent implements MouseListener,MouseMotionListener,Ru
 	public final void paint(Graphics g)
 	{
 		// The black background is cleared only on the first paint.
-		if(gg) {
+		if(firstPaint) {
 			g.setColor(Color.black);
 			g.fillRect(0, 0, 600, 330);
-			gg = false;
+			firstPaint = false;
 		}
 
 		if(mt.isErrorID(0)){// 描画エラー判定？
