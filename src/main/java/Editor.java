@@ -294,27 +294,27 @@ public class Editor extends EditorFrame implements ActionListener {
 			drawMap.repaint();
 		} else if (e.getSource() == editSpecifiedItem) {//指定したステージの編集
 			String message = "数字で入力して下さい";
-			String ST = JOptionPane.showInputDialog(null, message);
+			String input = JOptionPane.showInputDialog(null, message);
 			// キャンセルまたは未入力なら何もしない
-			if (ST == null || ST.equalsIgnoreCase("")) {
+			if (input == null || input.equalsIgnoreCase("")) {
 				return;
 			}
 			// This 0 is never read: the parse either replaces it or the method returns.
-			Integer STG = new Integer(0);
+			int stageNumber = 0;
 			
 			try{
 				// An optional sign is accepted, so "-2" passes; surrounding spaces fail and show
 				// the error. The range is not checked before sstage.
-				STG = new Integer(ST);
-			}catch(NumberFormatException E){
+				stageNumber = Integer.parseInt(input);
+			}catch(NumberFormatException ex){
 				message = "数値以外の文字が入力されました";
 				JOptionPane.showMessageDialog(null, message, "ERROR!", JOptionPane.ERROR_MESSAGE);
 				return; 
 			}
 			
-			if (ST != null && !ST.equalsIgnoreCase("")) {
+			if (input != null && !input.equalsIgnoreCase("")) {
 				drawMap.SaveStage();
-				drawMap.md.sstage(STG);
+				drawMap.md.sstage(stageNumber);
 				drawMap.repaint();
 			}
 		} 
