@@ -63,15 +63,15 @@ public class KeyDungeon extends AnimatorFrame implements KeyListener{
 	
 	public static void main(String[] args) {
 		
-		KeyDungeon mainc = new KeyDungeon();
+		KeyDungeon game = new KeyDungeon();
 		
-		mainc.setUndecorated(true); //ウィンドウの装飾をなくす
-		mainc.setVisible(true); //ウィンドウを表示する
-		mainc.setBackground(Color.black); //ウィンドウの背景色
+		game.setUndecorated(true); //ウィンドウの装飾をなくす
+		game.setVisible(true); //ウィンドウを表示する
+		game.setBackground(Color.black); //ウィンドウの背景色
 		
-		mainc.setSize(600, 330); //ウィンドウのサイズを設定
+		game.setSize(600, 330); //ウィンドウのサイズを設定
 
-		mainc.setLocation(100, 80);
+		game.setLocation(100, 80);
 
 	}
 	public KeyDungeon() {
@@ -157,8 +157,8 @@ public class KeyDungeon extends AnimatorFrame implements KeyListener{
 		
 		//背景塗りつぶし
 		g.setColor(Color.black);
-		// 600 x 330 is 20 columns of 30 px, and a 30 px status row plus 10 rows of 30 px.
-		g.fillRect(0, 0, 600, 330);
+		// w x h, 600 x 330, is 20 columns of 30 px, and a 30 px status row plus 10 rows of 30 px.
+		g.fillRect(0, 0, w, h);
 		
 		//さっさと読み込み中へ
 		if(loading) {

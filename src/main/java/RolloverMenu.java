@@ -54,8 +54,8 @@ public class RolloverMenu extends JMenu {
 	/**
 	 * Constructs a new instance of RolloverMenu.
 	 */
-	public RolloverMenu(String e) {
-		super(e);
+	public RolloverMenu(String text) {
+		super(text);
 		// This replaces the look-and-feel UI; a later updateUI call would install the default menu
 		// UI again.
 		this.setUI(RolloverMenuUI.createUI(this));

@@ -7,10 +7,10 @@ public class Test {
 	public static void main(String[] args) {
 		MidiData md = new MidiData(1);
 		md.addMidi("テストッス","test.mid"); //曲名とファイル名を登録
-		Frame to = new Frame();
+		Frame frame = new Frame();
 		// A visible Frame keeps the AWT thread, and with it the JVM, alive after main returns, so
 		// playback is not cut off.
-		to.setVisible(true);
+		frame.setVisible(true);
 		md.play("テストッス"); //再生
 	}
 
