@@ -3,8 +3,8 @@ import java.awt.Graphics;
 public class obj {
 	int x = 0;
 	int y = 0;
-	int xx = 0;
-	int yy = 0;
+	int startX = 0;
+	int startY = 0;
 	//true = 右向き、false = 左向き
 	boolean facingRight = true;
 	MapD m;
@@ -22,14 +22,14 @@ public class obj {
 	}
 	public void setXY(int x,int y){
 		this.x = x;
-		// The given y is stored 30 px lower. xx and yy keep this start for reset.
+		// The given y is stored 30 px lower. startX and startY keep it for reset.
 		this.y = y + 30;
-		xx = x;
-		yy = y + 30;
+		startX = x;
+		startY = y + 30;
 	}
 	public void reset() {
-		x = xx;
-		y = yy;
+		x = startX;
+		y = startY;
 	}
 	/**
 	 * Moves 5 px per call and turns around at a blocking cell.
