@@ -92,8 +92,8 @@ class MapData {
 		if(stages.length == 1) {
 			return;
 		}
-		// Writes the current title and map into mapText first, so the target string below matches its
-		// text.
+		// Writes the current title and map into mapText first, so the stage text removed below is
+		// exactly target.
 		SaveStage();
 		String target;
 		StringBuffer sb = new StringBuffer(mapText);
@@ -102,17 +102,15 @@ class MapData {
 		int start = 0;//対象文字列の開始位置
 		for(int i=0;i<stage-1;i++) start += stages[i].length() + "###".length();
 		
-		if (start != -1) {//startが-1でないとき
-		   sb.delete(start, start+target.length());
-		   // When the last stage is removed, step back so stage stays within 1..stages.length;
-		   // otherwise the same number now shows the following stage.
-		   if(stage == stages.length) {
-			   stage--;
-		   }
-		   mapText = sb.toString();
-		   stages = mapText.split("###");
-		   stageload();
+		sb.delete(start, start+target.length());
+		// When the last stage is removed, step back so stage stays within 1..stages.length;
+		// otherwise the same number now shows the following stage.
+		if(stage == stages.length) {
+			stage--;
 		}
+		mapText = sb.toString();
+		stages = mapText.split("###");
+		stageload();
 		return ;
 	}
 	//現在のステージを上書きする
